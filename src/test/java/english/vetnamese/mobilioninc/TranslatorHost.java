@@ -2,6 +2,8 @@ package english.vetnamese.mobilioninc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -49,5 +52,11 @@ public abstract class TranslatorHost {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** The interstitial stand-in is the one plain dialog the screen shows. */
+    static boolean interstitialShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof AlertDialog);
     }
 }

@@ -1,0 +1,85 @@
+package english.vetnamese.mobilioninc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class CameraTest extends TranslatorHost {
+    /** Taps Camera and picks the source: 0 camera, 1 gallery. */
+    private static void chooseSource(EnglishVietnameseTranslator activity, int which) {
+        activity.findViewById(R.id.camera_translate).performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        idle();
+    }
+
+    /** Runs the cropper started by the screen, taps Crop when it is open, and hands its result back. */
+    private static void crop(EnglishVietnameseTranslator activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(203, request.requestCode);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
+        if (!cropper.isFinishing()) {
+            ViewGroup layout = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
+            layout.getChildAt(1).performClick();
+        }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    @Test
+    public void galleryImageIsCroppedRecognisedAndTranslated() throws Exception {
+        EnglishVietnameseTranslator activity = launch();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        chooseSource(activity, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1000, pick.requestCode);
+        File image = new File(activity.getCacheDir(), "picked.png");
+        Files.copy(getClass().getResourceAsStream("good_morning.png"), image.toPath());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        waitFor(() -> activity.toText.getText().toString().equals("Enter English text"));
+
+        crop(activity);
+        waitFor(() -> activity.toText.getText().toString().startsWith("chào"));
+        assertEquals("good morning\n", ((EditText) activity.findViewById(R.id.fromText)).getText().toString());
+        assertEquals("chào buổi sáng\n", activity.toText.getText().toString());
+    }
+
+    @Test
+    public void cropErrorShowsItsToast() {
+        EnglishVietnameseTranslator activity = launch();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        chooseSource(activity, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Uri missing = Uri.fromFile(new File(activity.getCacheDir(), "missing.png"));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(missing));
+        crop(activity);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("missing.png"));
+    }
+
+    @Test
+    public void deniedCameraPermissionShowsItsToast() {
+        EnglishVietnameseTranslator activity = launch();
+        chooseSource(activity, 0);
+        assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(200, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.camera_permission_required), ShadowToast.getTextOfLatestToast());
+    }
+}
