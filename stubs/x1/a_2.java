@@ -1,5 +1,6 @@
 // Stand-in for the ads SDK's interstitial ad: no network; loading always succeeds and showing it
-// opens a plain full-screen placeholder marked "Ad" that a tap closes.
+// opens a plain full-screen placeholder marked "Ad" that a tap closes. Like a real ad, each shows
+// once: the next must be loaded anew.
 package x1;
 
 import android.app.Activity;
@@ -14,11 +15,17 @@ import android.widget.TextView;
 import m1.f_2;
 
 public final class a_2 {
+    private boolean shown;
+
     public static void b(Context context, String adUnitId, f_2 request, b_2 callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.b(new a_2()));
     }
 
     public void e(Activity activity) {
+        if (shown) {
+            return;
+        }
+        shown = true;
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView view = new TextView(activity);
         view.setText("Ad");
