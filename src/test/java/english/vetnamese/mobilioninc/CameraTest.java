@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -81,5 +82,18 @@ public class CameraTest extends TranslatorHost {
         assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(200, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.camera_permission_required), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void grantedPermissionsOpenCameraAndGallery() {
+        EnglishVietnameseTranslator activity = launch();
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
+        activity.onRequestPermissionsResult(200, new String[]{Manifest.permission.CAMERA}, granted);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2001, camera.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(activity.imageUri, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        activity.onRequestPermissionsResult(400, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, granted);
+        assertEquals(1000, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 }

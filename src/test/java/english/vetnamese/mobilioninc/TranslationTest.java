@@ -112,4 +112,21 @@ public class TranslationTest extends TranslatorHost {
         FullscreenText screen = Robolectric.buildActivity(FullscreenText.class, intent).setup().get();
         assertEquals("đẹp thành phố", ((TextView) screen.findViewById(R.id.fullscreenText)).getText().toString());
     }
+
+    @Test
+    public void serviceErrorReachesListenerAsFailure() throws InterruptedException {
+        String[] failure = new String[1];
+        new TextTranslator("en", "fr", "hello").translate(new TextTranslator.TranslationListener() {
+            @Override
+            public void onSuccess(String translatedText) {
+            }
+
+            @Override
+            public void onFailure(String exception) {
+                failure[0] = exception;
+            }
+        });
+        waitFor(() -> failure[0] != null);
+        assertEquals("java.io.IOException: HTTP 400", failure[0]);
+    }
 }
