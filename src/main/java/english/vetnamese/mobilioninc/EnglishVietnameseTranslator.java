@@ -65,6 +65,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import d5.n_2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
@@ -157,13 +158,13 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // On RESULT_OK the field is first set to the hint string as text (setText, not setHint).
-        // The branches below replace it when they produce text.
+        // On RESULT_OK the field's hint is set for the current language; its text is kept. The
+        // branches below replace the text when they produce some.
         if (resultCode == Activity.RESULT_OK) {
             if (currentLanguage.equals(firstLanguageName)) {
-                fromText.setText(getString(R.string.Translate_From_Hint));
+                fromText.setHint(getString(R.string.Translate_From_Hint));
             } else {
-                fromText.setText(getString(R.string.Translate_From_SecondLanguage_Hint));
+                fromText.setHint(getString(R.string.Translate_From_SecondLanguage_Hint));
             }
             // Gallery result from openGallery; the picked image's URI comes back in the intent.
             if (requestCode == 1000) {
@@ -482,13 +483,17 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
     private boolean hasCameraPermission() {
         int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
-        return cameraPermission == PackageManager.PERMISSION_GRANTED;
+        // Below API 29 (Q) openCamera's MediaStore insert also needs WRITE_EXTERNAL_STORAGE.
+        return cameraPermission == PackageManager.PERMISSION_GRANTED
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     // Request camera permissions
     private void requestCameraPermission() {
         // Code 200 is matched in onRequestPermissionsResult, which opens the camera on grant.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 200);
+        ActivityCompat.requestPermissions(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? new String[]{Manifest.permission.CAMERA} : cameraPermissions, 200);
     }
 
     // Check if storage permissions are granted
@@ -1097,6 +1102,7 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
         boolean googleTtsIsDefault = false;
         TextToSpeech tts = new TextToSpeech(this, null);
         String defaultEngine = tts.getDefaultEngine();
+        tts.shutdown();
         if (defaultEngine != null) {
             googleTtsIsDefault = defaultEngine.contains("com.google.android.tts");
         }
@@ -1115,6 +1121,7 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
 
         TextToSpeech tts = new TextToSpeech(this, null);
         String defaultEngine = tts.getDefaultEngine();
+        tts.shutdown();
 
         // Check if Google TTS is the default engine
         if (defaultEngine != null && ttsPromptPending) {
@@ -1122,6 +1129,13 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
                 showRestartDialog();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        firstTts.shutdown();
+        secondTts.shutdown();
+        super.onDestroy();
     }
 
     private void showRestartDialog() {
@@ -1156,9 +1170,9 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
     }
 
     private static boolean allGranted(@NonNull int[] grantResults) {
-        // Checks only grantResults[0]; each request in this class asks for one permission. Callers
+        // The camera request below API 29 asks for two permissions; the others ask for one. Callers
         // must make sure the array is not empty.
-        return grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        return Arrays.stream(grantResults).allMatch(result -> result == PackageManager.PERMISSION_GRANTED);
     }
 
     @Override
@@ -1171,7 +1185,7 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
             if (grantResults.length <= 0) {
                 return;
             }
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (allGranted(grantResults)) {
                 openCamera();
                 return;
             }
@@ -1304,10 +1318,10 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, new Locale(firstLanguageCode));
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, firstLanguageCode);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, firstLanguageCode);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, firstLanguageCode);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, firstLanguageCode);
             intent.putExtra(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES, firstLanguageCode);
-            intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, firstLanguageCode);
+            intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
             intent.putExtra(RecognizerIntent.EXTRA_RESULTS, firstLanguageCode);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                     getString(R.string.SaySomething));
@@ -1322,11 +1336,11 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
             }
         } else {
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, secondLanguageCode);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, secondLanguageCode);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, secondLanguageCode);
             intent.putExtra(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES, secondLanguageCode);
             intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, secondLanguageCode);
-            intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, secondLanguageCode);
+            intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
             intent.putExtra(RecognizerIntent.EXTRA_RESULTS, secondLanguageCode);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                     getString(R.string.SaySomething));

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class CameraTest extends TranslatorHost {
     }
 
     /** Runs the cropper started by the screen, taps Crop when it is open, and hands its result back. */
-    private static void crop(EnglishVietnameseTranslator activity) {
+    private static Intent crop(EnglishVietnameseTranslator activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(203, request.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
@@ -43,6 +44,7 @@ public class CameraTest extends TranslatorHost {
             layout.getChildAt(1).performClick();
         }
         shadowOf(activity).receiveResult(request.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return shadowOf(cropper).getResultIntent();
     }
 
     @Test
@@ -55,7 +57,8 @@ public class CameraTest extends TranslatorHost {
         File image = new File(activity.getCacheDir(), "picked.png");
         Files.copy(getClass().getResourceAsStream("good_morning.png"), image.toPath());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        waitFor(() -> activity.toText.getText().toString().equals("Enter English text"));
+        assertEquals("", ((EditText) activity.findViewById(R.id.fromText)).getText().toString());
+        assertEquals(activity.getString(R.string.Empty_Text), ShadowToast.getTextOfLatestToast());
 
         crop(activity);
         waitFor(() -> activity.toText.getText().toString().startsWith("chào"));
@@ -71,8 +74,8 @@ public class CameraTest extends TranslatorHost {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         Uri missing = Uri.fromFile(new File(activity.getCacheDir(), "missing.png"));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(missing));
-        crop(activity);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("missing.png"));
+        String error = "" + CropImage.getActivityResult(crop(activity)).c();
+        assertTrue(error.contains("missing.png") && ShadowToast.showedToast(error));
     }
 
     @Test
