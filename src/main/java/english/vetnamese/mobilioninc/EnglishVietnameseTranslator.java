@@ -180,7 +180,7 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
                         .start(this);
             }
         }
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The crop was started above with start(this), so its result arrives back in this
             // method.
             CropImageView.b_2 result = CropImage.getActivityResult(data);
@@ -214,7 +214,7 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
                     }
                     fromText.setText(sb.toString());
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // Handle cropping error
                 Toast.makeText(this, "" + result.c(), Toast.LENGTH_SHORT).show();
             }

@@ -37,7 +37,7 @@ public class CameraTest extends TranslatorHost {
     /** Runs the cropper started by the screen, taps Crop when it is open, and hands its result back. */
     private static Intent crop(EnglishVietnameseTranslator activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(203, request.requestCode);
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, request.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
         if (!cropper.isFinishing()) {
             ViewGroup layout = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
