@@ -201,14 +201,14 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
                 } else {
                     // Process the image using the recognizer
                     m3.b_2 frame = new m3.b_2.a_2().b(bitmap).a();
-                    SparseArray items = recognizer.a(frame);
+                    SparseArray<n3.a_2> items = recognizer.a(frame);
                     // Each recognized item goes on its own line, in the SparseArray's
                     // ascending-key order. With no items fromText ends up empty, which leads to
                     // the Empty_Text toast below instead of a translation.
                     StringBuilder sb = new StringBuilder();
                     // First, Extract text
                     for (int i = 0; i < items.size(); i++) {
-                        n3.a_2 myItem = (n3.a_2) items.valueAt(i);
+                        n3.a_2 myItem = items.valueAt(i);
                         sb.append(myItem.a());
                         sb.append("\n");
                     }
@@ -253,12 +253,10 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
         if (TextUtils.isEmpty(fromText.getText())) {
             Toast.makeText(getApplicationContext(), getString(R.string.Empty_Text), Toast.LENGTH_LONG).show();
         } else {
-            TextTranslator TFS = null;
             // Direction follows currentLanguage. A first-language source translates first to
             // second; anything else translates second to first.
             if (currentLanguage.equals(firstLanguageName)) {
-                TFS = new TextTranslator(getString(R.string.FIRST_LANGUAGE_Translation_CODE), getString(R.string.SECOND_LANGUAGE_Translation_CODE), fromText.getText().toString());
-                TFS.translate(new TextTranslator.TranslationListener() {
+                new TextTranslator(getString(R.string.FIRST_LANGUAGE_Translation_CODE), getString(R.string.SECOND_LANGUAGE_Translation_CODE), fromText.getText().toString()).translate(new TextTranslator.TranslationListener() {
                     @Override
                     public void onSuccess(final String translatedText) {
                         // A fresh threshold is drawn on every success, so the gap between ads
@@ -304,8 +302,7 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
                     }
                 });
             } else {
-                TFS = new TextTranslator(getString(R.string.SECOND_LANGUAGE_Translation_CODE), getString(R.string.FIRST_LANGUAGE_Translation_CODE), fromText.getText().toString());
-                TFS.translate(new TextTranslator.TranslationListener() {
+                new TextTranslator(getString(R.string.SECOND_LANGUAGE_Translation_CODE), getString(R.string.FIRST_LANGUAGE_Translation_CODE), fromText.getText().toString()).translate(new TextTranslator.TranslationListener() {
                     @Override
                     public void onSuccess(final String translatedText) {
                         // Same counting as the first-language branch; both directions share
@@ -378,9 +375,8 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
             firebaseAnalytics.logEvent("ExitApp_Banner_Shown", bundle);
         }
         builder.setTitle(R.string.exit_dialog_title);
-        // The casts select the DialogInterface.OnClickListener type for the method references.
-        builder.setPositiveButton(R.string.exit_button, (DialogInterface.OnClickListener) this::exitApp);
-        builder.setNegativeButton(R.string.cancel_button, (DialogInterface.OnClickListener) this::cancelExit);
+        builder.setPositiveButton(R.string.exit_button, this::exitApp);
+        builder.setNegativeButton(R.string.cancel_button, this::cancelExit);
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -419,7 +415,6 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
         setContentView(R.layout.translator);
 
         // Obtain the FirebaseAnalytics instance.
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
 
         // Initialize Firebase Remote Config
@@ -739,13 +734,10 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
             hideProgress();
             Toast.makeText(getApplicationContext(), getString(R.string.Empty_Text), Toast.LENGTH_LONG).show();
         } else {
-            TextTranslator TFS = null;
             if (currentLanguage.equals(firstLanguageName)) {
-                TFS = new TextTranslator(getString(R.string.FIRST_LANGUAGE_Translation_CODE), getString(R.string.SECOND_LANGUAGE_Translation_CODE), fromText.getText().toString());
-                TFS.translate(new FirstToSecondTranslationCallback(this));
+                new TextTranslator(getString(R.string.FIRST_LANGUAGE_Translation_CODE), getString(R.string.SECOND_LANGUAGE_Translation_CODE), fromText.getText().toString()).translate(new FirstToSecondTranslationCallback(this));
             } else {
-                TFS = new TextTranslator(getString(R.string.SECOND_LANGUAGE_Translation_CODE), getString(R.string.FIRST_LANGUAGE_Translation_CODE), fromText.getText().toString());
-                TFS.translate(new SecondToFirstTranslationCallback(this));
+                new TextTranslator(getString(R.string.SECOND_LANGUAGE_Translation_CODE), getString(R.string.FIRST_LANGUAGE_Translation_CODE), fromText.getText().toString()).translate(new SecondToFirstTranslationCallback(this));
             }
         }
     }
@@ -768,10 +760,8 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
                         hideProgress();
                         Toast.makeText(getApplicationContext(), getString(R.string.Empty_Text), Toast.LENGTH_LONG).show();
                     } else {
-                        TextTranslator TFS = null;
                         if (currentLanguage.equals(firstLanguageName)) {
-                            TFS = new TextTranslator(getString(R.string.FIRST_LANGUAGE_Translation_CODE), getString(R.string.SECOND_LANGUAGE_Translation_CODE), fromText.getText().toString());
-                            TFS.translate(new TextTranslator.TranslationListener() {
+                            new TextTranslator(getString(R.string.FIRST_LANGUAGE_Translation_CODE), getString(R.string.SECOND_LANGUAGE_Translation_CODE), fromText.getText().toString()).translate(new TextTranslator.TranslationListener() {
                                 @Override
                                 public void onSuccess(final String translatedText) {
                                     Log.d(TAG, "onSuccess: " + translatedText);
@@ -812,8 +802,7 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
                                 }
                             });
                         } else {
-                            TFS = new TextTranslator(getString(R.string.SECOND_LANGUAGE_Translation_CODE), getString(R.string.FIRST_LANGUAGE_Translation_CODE), fromText.getText().toString());
-                            TFS.translate(new TextTranslator.TranslationListener() {
+                            new TextTranslator(getString(R.string.SECOND_LANGUAGE_Translation_CODE), getString(R.string.FIRST_LANGUAGE_Translation_CODE), fromText.getText().toString()).translate(new TextTranslator.TranslationListener() {
                                 @Override
                                 public void onSuccess(final String translatedText) {
                                     Log.d(TAG, "onSuccess: " + translatedText);
@@ -896,16 +885,13 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
                 editableText = fromText.getText();
                 // Puts the cursor at the end of the pasted text.
                 Selection.setSelection(editableText, pasteLength);
-                TextTranslator TFS = null;
                 // showProgress comes after the clipboard read, so an exception there leaves no
                 // dialog open.
                 showProgress();
                 if (currentLanguage.equals(firstLanguageName)) {
-                    TFS = new TextTranslator(getString(R.string.FIRST_LANGUAGE_Translation_CODE), getString(R.string.SECOND_LANGUAGE_Translation_CODE), fromText.getText().toString());
-                    TFS.translate(new PasteFirstToSecondCallback(this));
+                    new TextTranslator(getString(R.string.FIRST_LANGUAGE_Translation_CODE), getString(R.string.SECOND_LANGUAGE_Translation_CODE), fromText.getText().toString()).translate(new PasteFirstToSecondCallback(this));
                 } else {
-                    TFS = new TextTranslator(getString(R.string.SECOND_LANGUAGE_Translation_CODE), getString(R.string.FIRST_LANGUAGE_Translation_CODE), fromText.getText().toString());
-                    TFS.translate(new PasteSecondToFirstCallback(this));
+                    new TextTranslator(getString(R.string.SECOND_LANGUAGE_Translation_CODE), getString(R.string.FIRST_LANGUAGE_Translation_CODE), fromText.getText().toString()).translate(new PasteSecondToFirstCallback(this));
                 }
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_SHORT).show();
@@ -1265,11 +1251,11 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
     public void showInterstitialAd() {
         if (getString(R.string.SHOW_INTERSTITIAL_AD).equalsIgnoreCase("Yes")) {
             // Load the next interstitial ad
-            f_2 TFS = new f_2.a_2().c();
+            f_2 adRequest = new f_2.a_2().c();
             // Only requests an ad. One callback stores the loaded ad in interstitialAd for
             // showInterstitial. The one receiving loadAdError sets the field to null, so
             // showInterstitial then logs instead of showing.
-            a_2.b(EnglishVietnameseTranslator.this, getString(R.string.INTERSTITIAL_AD), TFS, new x1.b_2() {
+            a_2.b(EnglishVietnameseTranslator.this, getString(R.string.INTERSTITIAL_AD), adRequest, new x1.b_2() {
                 @Override
                 public void a(@NonNull l_2 loadAdError) {
                     Log.i(TAG, loadAdError.c());
