@@ -1131,7 +1131,6 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
         // Not cancelable, so the restart button is the only way out. The flag is cleared, so the
         // dialog appears once per settings visit.
         builder.setCancelable(false);
-        builder.setCancelable(false);
         builder.setPositiveButton(R.string.restart_now, this::restartActivity);
         builder.show();
         ttsPromptPending = false;
@@ -1301,10 +1300,8 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
         if (translationCode.equals(firstLanguageName)) {
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, new Locale(firstLanguageCode));
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, firstLanguageCode);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, firstLanguageCode);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, firstLanguageCode);
             intent.putExtra(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES, firstLanguageCode);
             intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
