@@ -1460,8 +1460,8 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
             shareIntent.setType("text/plain");
             // The store link is built from the package name, so it follows the application ID.
             String appMessage = getString(R.string.app_name) + " http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
-            String tittle = getString(R.string.app_name);
-            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, tittle);
+            String title = getString(R.string.app_name);
+            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, appMessage);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
         }
