@@ -952,14 +952,14 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
     }
 
     //Process speakText method with Logic
-    private void speakText(String translationCode, String text) {
-        // The parameter holds a language name and is compared with firstLanguageName; any other
+    private void speakText(String languageName, String text) {
+        // languageName is compared with firstLanguageName; any other
         // name speaks with secondTts. Empty or null text speaks the Empty_Text string instead.
-        String temp;
+        String spokenText;
         if (text == null || text.isEmpty()) {
-            temp = getString(R.string.Empty_Text);
+            spokenText = getString(R.string.Empty_Text);
         } else {
-            temp = text;
+            spokenText = text;
         }
 
         // Determine if we should show the prompt dialog
@@ -987,16 +987,16 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
 
         // Speech starts even while the prompt is on screen; QUEUE_FLUSH drops anything still being
         // spoken.
-        if (translationCode.equals(firstLanguageName)) {
+        if (languageName.equals(firstLanguageName)) {
             try {
-                firstTts.speak(temp, TextToSpeech.QUEUE_FLUSH, null);
+                firstTts.speak(spokenText, TextToSpeech.QUEUE_FLUSH, null);
             } catch (Exception err) {
                 Log.i("Error", Objects.requireNonNull(err.getMessage()));
                 Toast.makeText(getApplicationContext(), R.string.tts_unsupported, Toast.LENGTH_LONG).show();
             }
         } else {
             try {
-                secondTts.speak(temp, TextToSpeech.QUEUE_FLUSH, null);
+                secondTts.speak(spokenText, TextToSpeech.QUEUE_FLUSH, null);
             } catch (Exception err) {
                 Log.i("Error", Objects.requireNonNull(err.getMessage()));
                 Toast.makeText(getApplicationContext(), R.string.tts_unsupported, Toast.LENGTH_LONG).show();
@@ -1292,12 +1292,12 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
     }
 
     //Start Speech Recognition
-    private void startSpeechRecognition(String translationCode) {
+    private void startSpeechRecognition(String languageName) {
         //Voice Detection
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         // The request code tells onActivityResult which branch started recognition. Both codes are
         // then handled the same way and translated according to currentLanguage.
-        if (translationCode.equals(firstLanguageName)) {
+        if (languageName.equals(firstLanguageName)) {
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, firstLanguageCode);
@@ -1313,8 +1313,8 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
                 // On devices with no recognizer activity, the exception is caught and a toast is
                 // shown.
                 startActivityForResult(intent, speechRequestCode);
-            } catch (ActivityNotFoundException a) {
-                Log.i("Error", Objects.requireNonNull(a.getMessage()));
+            } catch (ActivityNotFoundException e) {
+                Log.i("Error", Objects.requireNonNull(e.getMessage()));
                 Toast.makeText(getApplicationContext(), R.string.tts_unsupported_by_device, Toast.LENGTH_LONG).show();
             }
         } else {
@@ -1330,8 +1330,8 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
             //start Intent
             try {
                 startActivityForResult(intent, speechRequestCodeSecond);
-            } catch (ActivityNotFoundException a) {
-                Log.i("Error", Objects.requireNonNull(a.getMessage()));
+            } catch (ActivityNotFoundException e) {
+                Log.i("Error", Objects.requireNonNull(e.getMessage()));
                 Toast.makeText(getApplicationContext(), R.string.tts_unsupported_by_device, Toast.LENGTH_LONG).show();
             }
         }
