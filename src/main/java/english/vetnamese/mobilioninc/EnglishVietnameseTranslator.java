@@ -953,8 +953,8 @@ public class EnglishVietnameseTranslator extends AppCompatActivity implements Te
 
     //Process speakText method with Logic
     private void speakText(String languageName, String text) {
-        // languageName is compared with firstLanguageName; any other
-        // name speaks with secondTts. Empty or null text speaks the Empty_Text string instead.
+        // languageName is compared with firstLanguageName; any other name speaks with secondTts.
+        // Empty or null text speaks the Empty_Text string instead.
         String spokenText;
         if (text == null || text.isEmpty()) {
             spokenText = getString(R.string.Empty_Text);
